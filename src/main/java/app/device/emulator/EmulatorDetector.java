@@ -1,0 +1,196 @@
+package app.device.emulator;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.content.PermissionChecker;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import app.device.security.inspect.CpuArchReader;
+import app.device.security.inspect.ShellCommandRunner;
+import app.device.security.inspect.ShellCommandRunner.CommandResult;
+import app.device.security.inspect.identity.DeviceFingerprintReader;
+import app.device.security.inspect.identity.ImeiReader;
+import app.device.security.inspect.identity.SerialNumberReader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import org.hardy.safeverify.device.jni.NativeUtils;
+
+/**
+ * 模拟器检测
+ */
+public class EmulatorDetector {
+
+    public static boolean isEmulatorProperties(Context context) {
+        //判断型号
+        if (!TextUtils.isEmpty(NativeUtils.properties("ro.product.model")) && NativeUtils.properties("ro.product.model").toLowerCase().contains("sdk")) {
+            return true;
+        }
+        //判断厂商
+        if (!TextUtils.isEmpty(NativeUtils.properties("ro.product.manufacturer")) && NativeUtils.properties("ro.product.manufacturer").toLowerCase().contains("unknown")) {
+            return true;
+        }
+        //判断设备名
+        if (!TextUtils.isEmpty(NativeUtils.properties("ro.product.device")) && NativeUtils.properties("ro.product.device").toLowerCase().contains("generic")) {
+            return true;
+        }
+
+        return false;
+
+    }
+
+
+    // 能取到 deviceId，但另外两个标识都为空
+    public static boolean hasSuspiciousDeviceId(Context context){
+
+        String device_id=null;
+        try{
+            TelephonyManager tm=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            device_id=tm.getDeviceId();
+        }catch (Exception e){}
+
+        String device_id1= ImeiReader.getImei(context);
+        String device_id2= SerialNumberReader.getSerialNumber(context);
+
+    if(!TextUtils.isEmpty(device_id)){
+        return (TextUtils.isEmpty(device_id1)&&TextUtils.isEmpty(device_id2));
+        }
+
+        return false;
+    }
+
+    public static boolean isEmulator(Context context) {
+        boolean emulator = false;
+
+        try {
+
+            if (isQemuProperty(context) || isEmulatorProperties(context) || isX86Arch() || isIntelOrAmdCpu()) {
+                emulator = true;
+            }
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        return emulator;
+    }
+
+    private static boolean isX86Arch() {
+        String arch = CpuArchReader.getArch();
+        if (!TextUtils.isEmpty(arch) && arch.contains("x86")) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isIntelOrAmdCpu() {
+        CommandResult result = ShellCommandRunner.run("cat /proc/cpuinfo", false);
+        String cpuInfo = result == null ? "" : result.output;
+        if (!TextUtils.isEmpty(cpuInfo) && (cpuInfo.contains("intel") || cpuInfo.contains("amd"))) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean qemudSocketExists() {
+        boolean exists = new File("/dev/socket/qemud").exists();
+        return exists;
+    }
+
+    public static String readCpuInfo() {
+        CommandResult result = ShellCommandRunner.run("cat /proc/cpuinfo", false);
+        String cpuInfo = result == null ? "" : result.output;
+        return cpuInfo;
+    }
+
+    public static String readTtyDrivers() {
+        File sFile = new File("/proc/tty/drivers");
+        StringBuilder result = new StringBuilder();
+        if (sFile.exists() && sFile.canRead()) {
+            try {
+                char[] buffer = new char[1024];
+                FileInputStream fis = new FileInputStream(sFile);
+                Reader r = new InputStreamReader(fis, "UTF-8");
+                while (true) {
+                    int n = r.read(buffer, 0, buffer.length);
+                    if (n < 0) {
+                        break;
+                    }
+                    result.append(buffer, 0, n);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result.toString();
+    }
+
+    public static boolean qemudSocketPresent() {
+        boolean emu_socket = (new File("/dev/socket/qemud")).exists();
+        return emu_socket;
+    }
+
+    public static boolean isQemuProperty(Context context) {
+        String qected = NativeUtils.properties("ro.kernel.qemu");
+        return "1".equals(qected);
+     }
+
+    public static String getQemuProperty() {
+        return NativeUtils.properties("ro.kernel.qemu");
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        int mPermitted = PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= 23) {
+            try {
+                PackageManager pm = context.getPackageManager();
+                PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+                int minSdkVersion = pi.applicationInfo.targetSdkVersion;
+                if (minSdkVersion >= Build.VERSION_CODES.M) {
+                    mPermitted = context.checkSelfPermission(permission);
+                } else {
+                    mPermitted = PermissionChecker.checkSelfPermission(context, permission);
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        return mPermitted == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * 获取设备imei/deviceId
+     */
+    public static String getDeviceIdentifier(Context context) {
+        return ImeiReader.getImei(context);
+    }
+
+    /**
+     * 获取设备硬件标识
+     */
+    public static String getHardwareIdentifier(Context context) {
+        return SerialNumberReader.getSerialNumber(context);
+    }
+
+    /**
+     * 获取设备mac地址
+     */
+    public static String getMacAddress(Context context) {
+        return DeviceFingerprintReader.getDeviceFingerprint(context);
+    }
+
+    /**
+     * 检查模拟器结果回调
+     */
+    public interface EmulatorListener {
+        void onResult(boolean isEmulator);
+        void onDetected();
+    }
+
+}
