@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import app.device.security.inspect.CpuArchReader;
 import app.device.security.inspect.ShellCommandRunner;
 import app.device.security.inspect.ShellCommandRunner.CommandResult;
-import app.device.security.inspect.identity.DeviceFingerprintReader;
 import app.device.security.inspect.identity.ImeiReader;
 import app.device.security.inspect.identity.SerialNumberReader;
+import app.net.wifi.WifiMacReader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -182,7 +182,7 @@ public class EmulatorDetector {
      * 获取设备mac地址
      */
     public static String getMacAddress(Context context) {
-        return DeviceFingerprintReader.getDeviceFingerprint(context);
+        return WifiMacReader.getMacAddress(context);
     }
 
     /**

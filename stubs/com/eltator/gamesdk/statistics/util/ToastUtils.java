@@ -1,0 +1,12 @@
+// Replacement for the host SDK's toast helper.
+package com.eltator.gamesdk.statistics.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void toastShow(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
