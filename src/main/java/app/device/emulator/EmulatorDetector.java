@@ -55,11 +55,11 @@ public class EmulatorDetector {
             device_id=tm.getDeviceId();
         }catch (Exception e){}
 
-        String device_id1= ImeiReader.getImei(context);
-        String device_id2= SerialNumberReader.getSerialNumber(context);
+        String imei= ImeiReader.getImei(context);
+        String serialNumber= SerialNumberReader.getSerialNumber(context);
 
     if(!TextUtils.isEmpty(device_id)){
-        return (TextUtils.isEmpty(device_id1)&&TextUtils.isEmpty(device_id2));
+        return (TextUtils.isEmpty(imei)&&TextUtils.isEmpty(serialNumber));
         }
 
         return false;
@@ -99,23 +99,21 @@ public class EmulatorDetector {
     }
 
     public static boolean qemudSocketExists() {
-        boolean exists = new File("/dev/socket/qemud").exists();
-        return exists;
+        return new File("/dev/socket/qemud").exists();
     }
 
     public static String readCpuInfo() {
         CommandResult result = ShellCommandRunner.run("cat /proc/cpuinfo", false);
-        String cpuInfo = result == null ? "" : result.output;
-        return cpuInfo;
+        return result == null ? "" : result.output;
     }
 
     public static String readTtyDrivers() {
-        File sFile = new File("/proc/tty/drivers");
+        File driversFile = new File("/proc/tty/drivers");
         StringBuilder result = new StringBuilder();
-        if (sFile.exists() && sFile.canRead()) {
+        if (driversFile.exists() && driversFile.canRead()) {
             try {
                 char[] buffer = new char[1024];
-                FileInputStream fis = new FileInputStream(sFile);
+                FileInputStream fis = new FileInputStream(driversFile);
                 Reader r = new InputStreamReader(fis, "UTF-8");
                 while (true) {
                     int n = r.read(buffer, 0, buffer.length);
@@ -132,13 +130,11 @@ public class EmulatorDetector {
     }
 
     public static boolean qemudSocketPresent() {
-        boolean emu_socket = (new File("/dev/socket/qemud")).exists();
-        return emu_socket;
+        return new File("/dev/socket/qemud").exists();
     }
 
     public static boolean isQemuProperty(Context context) {
-        String qected = NativeUtils.properties("ro.kernel.qemu");
-        return "1".equals(qected);
+        return "1".equals(NativeUtils.properties("ro.kernel.qemu"));
      }
 
     public static String getQemuProperty() {
@@ -146,22 +142,22 @@ public class EmulatorDetector {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        int mPermitted = PackageManager.PERMISSION_GRANTED;
-        if (Build.VERSION.SDK_INT >= 23) {
+        int permitted = PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 PackageManager pm = context.getPackageManager();
                 PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-                int minSdkVersion = pi.applicationInfo.targetSdkVersion;
-                if (minSdkVersion >= Build.VERSION_CODES.M) {
-                    mPermitted = context.checkSelfPermission(permission);
+                int targetSdkVersion = pi.applicationInfo.targetSdkVersion;
+                if (targetSdkVersion >= Build.VERSION_CODES.M) {
+                    permitted = context.checkSelfPermission(permission);
                 } else {
-                    mPermitted = PermissionChecker.checkSelfPermission(context, permission);
+                    permitted = PermissionChecker.checkSelfPermission(context, permission);
                 }
             } catch (Exception e) {
             }
         }
 
-        return mPermitted == PackageManager.PERMISSION_GRANTED;
+        return permitted == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
