@@ -15,8 +15,7 @@ public class WifiMacReader {
   
     public static String getMacAddress(Context context) {
 
-        String mac = null;
-        mac = getMacFromService(context);
+        String mac = getMacFromService(context);
 
         if (TextUtils.isEmpty(mac) || defaultMac.endsWith(mac)) {
             mac = getMacFromWifiInfo(context);
@@ -30,23 +29,23 @@ public class WifiMacReader {
         String mac_address = null;
         try {
             WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            Field minService = wifiMgr.getClass().getDeclaredField("mService");
-            minService.setAccessible(true);
-            Object mWifiService = minService.get(wifiMgr);
-            Method getConnectionInfo = mWifiService.getClass().getDeclaredMethod("getConnectionInfo");
+            Field serviceField = wifiMgr.getClass().getDeclaredField("mService");
+            serviceField.setAccessible(true);
+            Object wifiService = serviceField.get(wifiMgr);
+            Method getConnectionInfo = wifiService.getClass().getDeclaredMethod("getConnectionInfo");
             getConnectionInfo.setAccessible(true);
-            WifiInfo wifiInfo = (WifiInfo)getConnectionInfo.invoke(mWifiService);
+            WifiInfo wifiInfo = (WifiInfo)getConnectionInfo.invoke(wifiService);
 
             if(null == wifiInfo && !wifiMgr.isWifiEnabled()){
                 wifiMgr.setWifiEnabled(true);
                 wifiMgr.setWifiEnabled(false);
-                 wifiInfo = (WifiInfo)getConnectionInfo.invoke(mWifiService);
+                 wifiInfo = (WifiInfo)getConnectionInfo.invoke(wifiService);
             }
 
             try {
-                Field mMacAddress = wifiInfo.getClass().getDeclaredField("mMacAddress");
-                mMacAddress.setAccessible(true);
-                mac_address = (String)mMacAddress.get(wifiInfo);
+                Field macAddressField = wifiInfo.getClass().getDeclaredField("mMacAddress");
+                macAddressField.setAccessible(true);
+                mac_address = (String)macAddressField.get(wifiInfo);
                 if(!TextUtils.isEmpty(mac_address)){
                     return mac_address;
                 }
