@@ -18,7 +18,7 @@ public class ClickInterceptor {
 
     public static boolean installClickListener(Context context, View view, ClickCallback callback) {
 
-        final String CLASS_ON_CLICK_LISTENER = "android.view.View$ListenerInfo";
+        final String CLASS_LISTENER_INFO = "android.view.View$ListenerInfo";
 
         final String METHOD_GET_LISTENER_INFO = "getListenerInfo";
 
@@ -26,24 +26,23 @@ public class ClickInterceptor {
 
         try {
             //获取getListenerInfo方法
-            Method mGetListenerInfo = View.class.getDeclaredMethod(METHOD_GET_LISTENER_INFO);
-            mGetListenerInfo.setAccessible(true);
+            Method getListenerInfo = View.class.getDeclaredMethod(METHOD_GET_LISTENER_INFO);
+            getListenerInfo.setAccessible(true);
 
             //获取mListenerInfo 对象
-            Object mListenerInfo = mGetListenerInfo.invoke(view);
+            Object listenerInfo = getListenerInfo.invoke(view);
 
             //获得ListenerInfo类中的mOnClickListener字段
-            Field mOnClickListenerField = Class.forName(CLASS_ON_CLICK_LISTENER).getDeclaredField(FIELD_ON_CLICK_LISTENER);
-            mOnClickListenerField.setAccessible(true);
+            Field onClickListenerField = Class.forName(CLASS_LISTENER_INFO).getDeclaredField(FIELD_ON_CLICK_LISTENER);
+            onClickListenerField.setAccessible(true);
 
             //获取真实的监听器
-            View.OnClickListener oldOnClickListener = (View.OnClickListener) mOnClickListenerField.get(mListenerInfo);
+            View.OnClickListener oldOnClickListener = (View.OnClickListener) onClickListenerField.get(listenerInfo);
             if (oldOnClickListener == null) {
                 return false;
             }
 
-            Object mListenerInfoProxy = new ClickDelegate(oldOnClickListener, callback);
-            mOnClickListenerField.set(mListenerInfo, mListenerInfoProxy);
+            onClickListenerField.set(listenerInfo, new ClickDelegate(oldOnClickListener, callback));
             return true;
 
         } catch (Exception e) {
