@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class Tsdk extends SdkBase {
 
-    private int mRadio;
+    private int mRatio;
     private String mMidasAppKey;
     private String openId;
     private String accessToken;
@@ -57,7 +57,7 @@ public class Tsdk extends SdkBase {
     @Override
     public void getParams(TWSDKParams twparams) {
         mMidasAppKey = twparams.getString("MidasAppKey");
-        mRadio = twparams.getInt("radio");
+        mRatio = twparams.getInt("radio");
     }
 
     @Override
@@ -194,7 +194,7 @@ public class Tsdk extends SdkBase {
         }
 
 
-        int coinNumber = (int) (twparams.getPrice() * mRadio);
+        int coinNumber = (int) (twparams.getPrice() * mRatio);
         Log.e("GameChannel", "twparams.getOrderID() = " + twparams.getOrderID());
         Log.e("GameChannel", "coinNumber = " + coinNumber);
 
