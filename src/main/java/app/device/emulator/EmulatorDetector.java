@@ -111,10 +111,9 @@ public class EmulatorDetector {
         File driversFile = new File("/proc/tty/drivers");
         StringBuilder result = new StringBuilder();
         if (driversFile.exists() && driversFile.canRead()) {
-            try {
+            try (FileInputStream fis = new FileInputStream(driversFile);
+                 Reader r = new InputStreamReader(fis, "UTF-8")) {
                 char[] buffer = new char[1024];
-                FileInputStream fis = new FileInputStream(driversFile);
-                Reader r = new InputStreamReader(fis, "UTF-8");
                 while (true) {
                     int n = r.read(buffer, 0, buffer.length);
                     if (n < 0) {
